@@ -1,0 +1,252 @@
+package org.valtelin.xidlabelsoftsdk.service.generate;
+
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.security.Key;
+import java.security.KeyStore;
+import java.util.zip.CRC32;
+
+import org.valtelin.xidlabelsoftsdk.constant.CipherAlgorithm;
+import org.valtelin.xidlabelsoftsdk.constant.CipherMode;
+import org.valtelin.xidlabelsoftsdk.constant.EncodingConstants;
+import org.valtelin.xidlabelsoftsdk.constant.IdType;
+import org.valtelin.xidlabelsoftsdk.constant.IssuerType;
+import org.valtelin.xidlabelsoftsdk.constant.RevType;
+import org.valtelin.xidlabelsoftsdk.constant.XidConfig;
+import org.valtelin.xidlabelsoftsdk.exception.XidlabelSoftException;
+import org.valtelin.xidlabelsoftsdk.util.ConvertUtil;
+import org.valtelin.xidlabelsoftsdk.util.ValidationUtil;
+import org.valtelin.xidlabelsoftsdk.util.algorithm.Sha256Digest;
+import org.valtelin.xidlabelsoftsdk.util.algorithm.Sm3Digest;
+import org.valtelin.xidlabelsoftsdk.util.algorithm.Sm4Cipher;
+import org.valtelin.xidlabelsoftsdk.util.algorithm.TripleDesCipher;
+import org.valtelin.xidlabelsoftsdk.util.base64.binary.Base64Codec;
+import org.valtelin.xidlabelsoftsdk.util.property.XidlabelSoftSdkProperty;
+
+/**
+ * @File XidlabelGenerateService＜XidlabelGenerateService.java＞
+ * @Description 身份标识生成服务
+ *
+ */
+public class XidlabelGenerateService {
+    /**
+     * XID参数
+     */
+    private XidlabelSoftSdkProperty property;
+
+    /**
+     * 构造
+     */
+    public XidlabelGenerateService() {
+        this.property = new XidlabelSoftSdkProperty();
+    }
+
+    /**
+     * 构造
+     * @param property XID参数
+     */
+    public XidlabelGenerateService(XidlabelSoftSdkProperty property) {
+        if(property == null) {
+            this.property = new XidlabelSoftSdkProperty();
+        }
+        else {
+            this.property = property;
+        }
+    }
+
+
+    /**
+     * @Title generateXidlabelById
+     * @Description 生成身份标识 id，传入证件号类型和证件号生成身份标识
+     * @param idType 证件号类型
+     * @param id 证件号
+     * @return String 身份标识
+     * @Throws XidlabelSoftException
+     */
+    public String generateXidlabelById(String idType,
+                                       String id)
+                                       throws
+                                       XidlabelSoftException {
+        if(ValidationUtil.anyEmpty(idType,
+                                   id)) {
+            throw new XidlabelSoftException("param error, message: id or idType is null");
+        }
+
+        IdType idKind = IdType.fromCode(idType);
+        if(idKind == null) {
+            throw new XidlabelSoftException("param idType error");
+        }
+
+        String key = property.getKey();
+        if(ValidationUtil.anyEmpty(key)
+                || !ValidationUtil.allBase64(key)) {
+            throw new XidlabelSoftException("property KEY error");
+        }
+
+        String appid = property.getAppid();
+        if(ValidationUtil.anyEmpty(appid)) {
+            throw new XidlabelSoftException("property APPID null");
+        }
+
+        String rev = property.getRev();
+        if(ValidationUtil.anyEmpty(rev)) {
+            throw new XidlabelSoftException("property REV null");
+        }
+
+        RevType revType = RevType.fromCode(rev);
+        if(revType == null) {
+            throw new XidlabelSoftException("property REV error");
+        }
+
+        String issuer = property.getIssuer();
+        if(ValidationUtil.anyEmpty(issuer)) {
+            throw new XidlabelSoftException("property ISSUER null");
+        }
+
+        IssuerType issuerType = IssuerType.fromCode(issuer);
+        if(issuerType == null) {
+            throw new XidlabelSoftException("property ISSUER error");
+        }
+
+        String xidConfig = property.getXidConfig();
+        if(ValidationUtil.anyEmpty(xidConfig)) {
+            throw new XidlabelSoftException("property XIDCONFIG null");
+        }
+
+        XidConfig xidConfigType = XidConfig.fromCode(xidConfig);
+        if(xidConfigType == null) {
+            throw new XidlabelSoftException("property XIDCONFIG error");
+        }
+
+        if(idKind.needUpperCase()) {
+            id = id.toUpperCase();
+        }
+
+        byte[] idByte = null;
+        try {
+            idByte = id.getBytes(EncodingConstants.charsetName);
+        }
+        catch(UnsupportedEncodingException e1) {
+            throw new XidlabelSoftException("unsupported charset exception");
+        }
+
+        String indexHexStr = revType.getIndexHexStr()
+                + issuerType.getIndexHexStr()
+                + xidConfigType.getIndexHexStr()
+                + idKind.getIndexHexStr();
+
+        byte[] rest = ConvertUtil.fromHex(indexHexStr);
+
+        byte[] idSm3 = null;
+        // 计算身份哈希
+        if("SM3".equals(xidConfigType.getXidHashAlgor())) {
+            idSm3 = Sm3Digest.digest(idByte);
+        }
+        else if("SHA256".equals(xidConfigType.getXidHashAlgor())) {
+            idSm3 = Sha256Digest.digest(idByte);
+        }
+
+        CRC32 crc = new CRC32();
+        crc.update(idByte);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        buffer.putInt((int)crc.getValue());
+        byte[] crc1Bytes = buffer.array();
+
+        ByteBuffer buffer1 = ByteBuffer.allocate(rest.length
+                + idSm3.length
+                + crc1Bytes.length);
+        buffer1.put(rest);
+        buffer1.put(idSm3);
+        buffer1.put(crc1Bytes);
+
+        CRC32 crc2 = new CRC32();
+        crc2.update(buffer1.array());
+        ByteBuffer buffer2 = ByteBuffer.allocate(4);
+        buffer2.putInt((int)crc2.getValue());
+        byte[] crc2Bytes = buffer2.array();
+
+        Key key1 = null;
+        byte[] keybyte = null;
+        try {
+            key1 = this.loadKey(key,
+                                appid);
+            keybyte = key1.getEncoded();
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+            throw new XidlabelSoftException("property KEY error");
+        }
+
+        ByteBuffer buffer3 = ByteBuffer.allocate(crc2Bytes.length
+                + idSm3.length
+                + crc1Bytes.length);
+        buffer3.put(crc2Bytes);
+        buffer3.put(idSm3);
+        buffer3.put(crc1Bytes);
+
+        byte[] cipherTextByte = null;
+
+        if("SM4_ECB_PKCS5PADDING".equals(xidConfigType.getEncAlgor())) {
+            // SM4算法加密
+            Sm4Cipher sm4 = new Sm4Cipher(CipherMode.SM4_ECB_PKCS5PADDING,
+                                          buffer3.array(),
+                                          null,
+                                          keybyte);
+            cipherTextByte = sm4.encrypt();
+        }
+        else if("3DES_ECB_PKCS5PADDING".equals(xidConfigType.getEncAlgor())) {
+            // 3DES算法加密
+            TripleDesCipher tripleDesCipher = new TripleDesCipher(CipherAlgorithm.DESEDE_ECB_PKCS5PADDING,
+                                                                  buffer3.array(),
+                                                                  null,
+                                                                  keybyte);
+            cipherTextByte = tripleDesCipher.encrypt();
+        }
+
+        ByteBuffer buffer4 = ByteBuffer.allocate(rest.length + cipherTextByte.length);
+        buffer4.put(rest);
+        buffer4.put(cipherTextByte);
+
+        // base64编码
+        String xid = ConvertUtil.toBase64(buffer4.array());
+
+        return xid;
+    }
+    
+    /**
+     * Title loadKey
+     * Description 读取密钥
+     * @param encoded 基64编码的密钥库
+     * @param appid 应用标识，用于组成密钥库口令
+     * @return Key
+     * @throws Exception 
+     */
+    private Key loadKey(String encoded,
+                        final String appid)
+                        throws
+                        Exception {
+        final String alias = "secretKeyXidlabel";
+        String keypass = null;
+        if(!ValidationUtil.isEnabled()) {
+            keypass = "eid@gass" + appid;
+        }
+        else {
+            keypass = "111111";
+        }
+        CharBuffer buffer2 = CharBuffer.allocate(keypass.length());
+        buffer2.put(keypass);
+        final char[] keypass_ = buffer2.array();
+
+        byte[] keyStoreBytes = Base64Codec.decodeBase64(encoded);
+        ByteArrayInputStream keyStoreStream = new ByteArrayInputStream(keyStoreBytes);
+        KeyStore keyStore = KeyStore.getInstance("jceks");
+        keyStore.load(keyStoreStream,
+                      keypass_);
+        Key key = keyStore.getKey(alias,
+                                  keypass_);
+
+        return key;
+    }
+}
