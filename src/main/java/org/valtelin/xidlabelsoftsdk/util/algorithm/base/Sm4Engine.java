@@ -6,7 +6,7 @@ import java.util.Arrays;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-public class Sm4Cipher {
+public class Sm4Engine {
     public static final int PADDING_PKCS5 = 1;
     public static final int PADDING_NONE = 2;
     public static final int ENCRYPT_MODE = 1;
@@ -25,12 +25,12 @@ public class Sm4Cipher {
     private int mode;
     private byte[] key;
 
-    private Sm4Cipher(int mode, int padding) {
+    private Sm4Engine(int mode, int padding) {
         this.mode = mode;
         this.padding = padding;
     }
 
-    public static Sm4Cipher getInstance(String algorithm) throws NoSuchAlgorithmException {
+    public static Sm4Engine getInstance(String algorithm) throws NoSuchAlgorithmException {
         if (algorithm != null && !"".equals(algorithm)) {
             String[] algorithms = algorithm.split("/");
             if (3 != algorithms.length) {
@@ -50,7 +50,7 @@ public class Sm4Cipher {
                     padding = 2;
                 }
 
-                return new Sm4Cipher(mode, padding);
+                return new Sm4Engine(mode, padding);
             } else {
                 throw new NoSuchAlgorithmException(String.valueOf((new StringBuilder(String.valueOf(algorithm))).append(" not found")));
             }
