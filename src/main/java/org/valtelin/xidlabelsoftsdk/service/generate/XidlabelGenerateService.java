@@ -219,7 +219,7 @@ public class XidlabelGenerateService {
      * Title loadKey
      * Description 读取密钥
      * @param encoded 基64编码的密钥库
-     * @param appid 应用标识，用于组成密钥库口令
+     * @param appid 应用标识，开关为“0”时接在口令 KEYPASS 之后组成密钥库口令
      * @return Key
      * @throws Exception 
      */
@@ -230,10 +230,10 @@ public class XidlabelGenerateService {
         final String alias = "secretKeyXidlabel";
         String keypass = null;
         if(!ValidationUtil.isEnabled()) {
-            keypass = "eid@gass" + appid;
+            keypass = property.getKeyPass() + appid;
         }
         else {
-            keypass = "111111";
+            keypass = property.getKeyPass();
         }
         CharBuffer buffer2 = CharBuffer.allocate(keypass.length());
         buffer2.put(keypass);

@@ -12,6 +12,7 @@ public class XidlabelSoftSdkProperty {
     public static final String XIDCONFIG_PROP = "XIDCONFIG";
     public static final String KEY_PROP = "KEY";
     public static final String APPID_PROP = "APPID";
+    public static final String KEYPASS_PROP = "KEYPASS";
     public static final String TEST_SWITCH_PROP = "TEST_SWITCH";
 
     private static Properties properties = new Properties();
@@ -22,8 +23,7 @@ public class XidlabelSoftSdkProperty {
     static {
         // A missing file yields a null stream, so load fails and the class cannot initialize;
         // every later use of it then throws.
-        InputStream in = XidlabelSoftSdkProperty.class.getClassLoader().getResourceAsStream(FILE_NAME);
-        try {
+        try (InputStream in = XidlabelSoftSdkProperty.class.getClassLoader().getResourceAsStream(FILE_NAME)) {
             properties.load(in);
         } catch (Exception e) {
             throw new RuntimeException("read property file error, message: " + e.toString());
@@ -39,6 +39,7 @@ public class XidlabelSoftSdkProperty {
     private String xidConfig = properties.getProperty(XIDCONFIG_PROP);
     private String key = properties.getProperty(KEY_PROP);
     private String appId = properties.getProperty(APPID_PROP);
+    private String keyPass = properties.getProperty(KEYPASS_PROP);
 
     public XidlabelSoftSdkProperty() {
         // testSwitch is static, so every new instance rewrites the one value shared by all
@@ -85,5 +86,13 @@ public class XidlabelSoftSdkProperty {
 
     public void setAppid(String appid) {
         if(!ValidationUtil.anyEmpty(appid))this.appId = appid;
+    }
+
+    public String getKeyPass() {
+        return keyPass;
+    }
+
+    public void setKeyPass(String keyPass) {
+        if(!ValidationUtil.anyEmpty(keyPass))this.keyPass = keyPass;
     }
 }

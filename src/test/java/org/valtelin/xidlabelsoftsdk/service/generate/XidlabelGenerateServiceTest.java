@@ -56,9 +56,10 @@ public class XidlabelGenerateServiceTest {
     }
 
     @Test
-    public void testSwitchZeroUsesAppidPassword() throws Exception {
+    public void testSwitchZeroUsesKeyPassAndAppid() throws Exception {
         XidlabelSoftSdkProperty property = new XidlabelSoftSdkProperty();
-        char[] password = ("eid@gass" + property.getAppid()).toCharArray();
+        property.setKeyPass("storepass");
+        char[] password = ("storepass" + property.getAppid()).toCharArray();
         KeyStore keyStore = KeyStore.getInstance("jceks");
         keyStore.load(null, password);
         keyStore.setEntry("secretKeyXidlabel",

@@ -21,7 +21,7 @@ public class Sm3Hash {
 	
 	private byte[] padMessage(byte[] message) throws Exception {
 		//message bytes length*8
-		long originLength = message.length * 8;
+		long originLength = message.length * 8L;
     	
     	//calculate k so that the padded length is a multiple of 512 bits
     	long k = ( (448L - (originLength + 1) % 512) ) ;
