@@ -30,8 +30,7 @@ public class Sm4Cipher {
         }
         try {
         	Sm4Engine engine = Sm4Engine.getInstance(mode.getMeaning());
-        	// 1 selects encryption
-        	engine.init(1, this.key);
+        	engine.init(Sm4Engine.ENCRYPT_MODE, this.key);
         	return engine.doFinal(this.explicitText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,8 +50,7 @@ public class Sm4Cipher {
         }
         try {
         	Sm4Engine engine = Sm4Engine.getInstance(mode.getMeaning());
-        	// 0 selects decryption
-        	engine.init(0, this.key);
+        	engine.init(Sm4Engine.DECRYPT_MODE, this.key);
         	return engine.doFinal(this.cipherText);
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,25 +34,25 @@ public class Sm4Engine {
         if (algorithm != null && !"".equals(algorithm)) {
             String[] algorithms = algorithm.split("/");
             if (3 != algorithms.length) {
-                throw new NoSuchAlgorithmException(String.valueOf((new StringBuilder(String.valueOf(algorithm))).append(" not found")));
-            } else if (!"sm4".equalsIgnoreCase(algorithms[0])) {
-                throw new NoSuchAlgorithmException(String.valueOf((new StringBuilder(String.valueOf(algorithm))).append(" not found")));
-            } else if ("ecb".equalsIgnoreCase(algorithms[1])) {
+                throw new NoSuchAlgorithmException(algorithm + " not found");
+            } else if (!ALGORITHM_NAME.equalsIgnoreCase(algorithms[0])) {
+                throw new NoSuchAlgorithmException(algorithm + " not found");
+            } else if (MODE_ECB_NAME.equalsIgnoreCase(algorithms[1])) {
                 int mode = 0;
                 int padding;
-                if ("PKCS5Padding".equalsIgnoreCase(algorithms[2])) {
-                    padding = 1;
+                if (PADDING_PKCS5_NAME.equalsIgnoreCase(algorithms[2])) {
+                    padding = PADDING_PKCS5;
                 } else {
-                    if (!"NOPadding".equalsIgnoreCase(algorithms[2])) {
-                        throw new NoSuchAlgorithmException(String.valueOf((new StringBuilder(String.valueOf(algorithm))).append(" not found")));
+                    if (!PADDING_NONE_NAME.equalsIgnoreCase(algorithms[2])) {
+                        throw new NoSuchAlgorithmException(algorithm + " not found");
                     }
 
-                    padding = 2;
+                    padding = PADDING_NONE;
                 }
 
                 return new Sm4Engine(mode, padding);
             } else {
-                throw new NoSuchAlgorithmException(String.valueOf((new StringBuilder(String.valueOf(algorithm))).append(" not found")));
+                throw new NoSuchAlgorithmException(algorithm + " not found");
             }
         } else {
             throw new IllegalArgumentException("missing algorithm");
@@ -60,8 +60,8 @@ public class Sm4Engine {
     }
 
     public void init(int mode, byte[] key) {
-        if (1 != mode && 0 != mode) {
-            throw new IllegalArgumentException(String.valueOf((new StringBuilder("no such encrypt mode ")).append(mode)));
+        if (ENCRYPT_MODE != mode && DECRYPT_MODE != mode) {
+            throw new IllegalArgumentException("no such encrypt mode " + mode);
         } else {
             this.encryptMode = mode;
             this.key = key;
@@ -69,7 +69,7 @@ public class Sm4Engine {
     }
 
     public byte[] doFinal(byte[] input) throws IllegalBlockSizeException, BadPaddingException {
-        if (1 == this.encryptMode) {
+        if (ENCRYPT_MODE == this.encryptMode) {
             if (this.mode == 0) {
                 return this.encrypt(input);
             }
@@ -81,16 +81,16 @@ public class Sm4Engine {
     }
 
     private byte[] encrypt(byte[] input) throws IllegalBlockSizeException {
-        byte[] output = (byte[])null;
+        byte[] output = null;
         byte[] newInput;
-        if (2 == this.padding) {
-            if (input.length % 16 != 0) {
+        if (PADDING_NONE == this.padding) {
+            if (input.length % BLOCK_SIZE != 0) {
                 throw new IllegalBlockSizeException(" illegal block size exception");
             }
 
             newInput = input;
-        } else if (1 == this.padding) {
-            int incr = 16 - input.length % 16;
+        } else if (PADDING_PKCS5 == this.padding) {
+            int incr = BLOCK_SIZE - input.length % BLOCK_SIZE;
             byte[] tmp = new byte[input.length + incr];
             System.arraycopy(input, 0, tmp, 0, input.length);
             Arrays.fill(tmp, input.length, tmp.length, (byte)incr);
@@ -100,22 +100,22 @@ public class Sm4Engine {
         }
 
         output = new byte[newInput.length];
-        this.cryptBlocks(newInput, newInput.length, this.key, output, 1);
+        this.cryptBlocks(newInput, newInput.length, this.key, output, ENCRYPT_MODE);
         return output;
     }
 
     private byte[] decrypt(byte[] input) throws IllegalBlockSizeException, BadPaddingException {
-        if (input.length % 16 != 0) {
+        if (input.length % BLOCK_SIZE != 0) {
             throw new IllegalBlockSizeException(" illegal block size exception");
         } else {
             byte[] output = new byte[input.length];
-            this.cryptBlocks(input, input.length, this.key, output, 0);
-            if (2 == this.padding) {
+            this.cryptBlocks(input, input.length, this.key, output, DECRYPT_MODE);
+            if (PADDING_NONE == this.padding) {
                 return output;
-            } else if (1 == this.padding) {
+            } else if (PADDING_PKCS5 == this.padding) {
                 int len = output.length;
                 byte pad = output[len - 1];
-                if (pad <= 16 && pad > 0) {
+                if (pad <= BLOCK_SIZE && pad > 0) {
                     for(int i = 1; i < pad; ++i) {
                         if (output[len - 1 - i] != pad) {
                             throw new BadPaddingException("bad padding exception");
@@ -162,7 +162,7 @@ public class Sm4Engine {
             xs[i] = ys[0] << 24 | ys[1] << 16 | ys[2] << 8 | ys[3];
         }
 
-        for(int i = 0; i < 32; i += 4) {
+        for(int i = 0; i < ROUNDS; i += 4) {
             int k0 = this.substituteBytes(xs[1] ^ xs[2] ^ xs[3] ^ skey[i + 0]);
             xs[0] ^= this.linearTransform(k0);
             int k1 = this.substituteBytes(xs[2] ^ xs[3] ^ xs[0] ^ skey[i + 1]);
@@ -174,7 +174,7 @@ public class Sm4Engine {
         }
 
         // output words in reverse order
-        for(int i = 0; i < 16; i += 4) {
+        for(int i = 0; i < BLOCK_SIZE; i += 4) {
             output[i] = (byte)(xs[3 - i / 4] >>> 24 & 255);
             output[i + 1] = (byte)(xs[3 - i / 4] >>> 16 & 255);
             output[i + 2] = (byte)(xs[3 - i / 4] >>> 8 & 255);
@@ -201,7 +201,7 @@ public class Sm4Engine {
         xs[2] ^= 0x677d9197;
         xs[3] ^= 0xb27022dc;
 
-        for(int i = 0; i < 32; i += 4) {
+        for(int i = 0; i < ROUNDS; i += 4) {
             int k0 = this.substituteBytes(xs[1] ^ xs[2] ^ xs[3] ^ CK_CONSTANTS[i + 0]);
             skey[i + 0] = xs[0] ^= this.keyLinearTransform(k0);
             int k1 = this.substituteBytes(xs[2] ^ xs[3] ^ xs[0] ^ CK_CONSTANTS[i + 1]);
@@ -213,7 +213,7 @@ public class Sm4Engine {
         }
 
         // decryption uses the round keys in reverse order
-        if (0 == mode) {
+        if (DECRYPT_MODE == mode) {
             for(int i = 0; i < 16; ++i) {
                 int tmp = skey[i];
                 skey[i] = skey[31 - i];
@@ -225,16 +225,16 @@ public class Sm4Engine {
 
     private int cryptBlocks(byte[] in, int inLen, byte[] key, byte[] output, int mode) {
         int i = 0;
-        int[] sk = new int[32];
+        int[] sk = new int[ROUNDS];
         this.expandKey(key, sk, mode);
-        byte[] ni = new byte[16];
+        byte[] ni;
 
         byte[] ei;
-        for(ei = new byte[16]; inLen >= 16; i += 16) {
-            ni = Arrays.copyOfRange(in, i, i + 16);
+        for(ei = new byte[BLOCK_SIZE]; inLen >= BLOCK_SIZE; i += BLOCK_SIZE) {
+            ni = Arrays.copyOfRange(in, i, i + BLOCK_SIZE);
             this.cryptBlock(ni, ei, sk);
             System.arraycopy(ei, 0, output, i, ei.length);
-            inLen -= 16;
+            inLen -= BLOCK_SIZE;
         }
 
         return 0;
