@@ -16,7 +16,6 @@ public class TripleDesCipher {
 	private byte[] cipherText;
 
 	public TripleDesCipher(CipherAlgorithm algorithm, byte[] explicitText, byte[] cipherText, byte[] key) {
-		super();
 		this.algorithm = algorithm;
 		this.key = this.padKey(key);
 		this.explicitText = explicitText;

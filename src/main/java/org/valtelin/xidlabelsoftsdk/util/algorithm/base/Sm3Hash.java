@@ -68,7 +68,7 @@ public class Sm3Hash {
 			words[i] = bytesToWord(next, i);
 		}
 		for(int i=16; i<68; i++){
-			words[i] = (int)permutationP1Words(words[i-16] ^ words[i-9] ^ Integer.rotateLeft(words[i-3], 15)) ^ Integer.rotateLeft(words[i-13], 7) ^ words[i-6];
+			words[i] = permutationP1Words(words[i-16] ^ words[i-9] ^ Integer.rotateLeft(words[i-3], 15)) ^ Integer.rotateLeft(words[i-13], 7) ^ words[i-6];
 		}
 		for(int i=0; i<64; i++){
 			words1[i] = words[i] ^ words[i+4];
@@ -77,8 +77,8 @@ public class Sm3Hash {
 		for(int j=0; j<64; j++) {
 			int SS1 = Integer.rotateLeft(Integer.rotateLeft(A, 12) + E + Integer.rotateLeft(tConstant(j), j), 7);
 			int SS2 = SS1 ^ Integer.rotateLeft(A, 12);
-			int TT1 = booleanFF(Integer.valueOf(A), Integer.valueOf(B), Integer.valueOf(C), j) + D + SS2 + words1[j];
-			int TT2 = booleanGG(Integer.valueOf(E), Integer.valueOf(F), Integer.valueOf(G), j) + H + SS1 + words[j];
+			int TT1 = booleanFF(A, B, C, j) + D + SS2 + words1[j];
+			int TT2 = booleanGG(E, F, G, j) + H + SS1 + words[j];
 			D = C;
 			C = Integer.rotateLeft(B, 9);
 			B = A;
@@ -86,7 +86,7 @@ public class Sm3Hash {
 			H = G;
 			G = Integer.rotateLeft(F, 19);
 			F = E;
-			E = (int)permutationP0Words(TT2);
+			E = permutationP0Words(TT2);
 		}
 		
 		byte[] digest = wordsToBytes(A,B,C,D,E,F,G,H);
@@ -99,8 +99,8 @@ public class Sm3Hash {
     private int bytesToWord(byte[] bytes, int pos) {
     	StringBuilder sb = new  StringBuilder("");
     	for(int i=0; i<4; i++) {
-    		sb.append(HEX_DIGITS[(byte)(((bytes[pos*4+i]) & 0xF0)>>4)]);
-    		sb.append(HEX_DIGITS[(byte)((bytes[pos*4+i]) & 0x0F)]);
+    		sb.append(HEX_DIGITS[(bytes[pos*4+i] & 0xF0) >> 4]);
+    		sb.append(HEX_DIGITS[bytes[pos*4+i] & 0x0F]);
     	}
     	
     	return Long.valueOf(sb.toString(), 16).intValue();
