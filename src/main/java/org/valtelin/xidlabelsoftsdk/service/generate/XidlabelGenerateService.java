@@ -3,7 +3,6 @@ package org.valtelin.xidlabelsoftsdk.service.generate;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.security.Key;
 import java.security.KeyStore;
 import java.util.zip.CRC32;
@@ -137,61 +136,59 @@ public class XidlabelGenerateService {
                 + xidConfigType.getIndexHexStr()
                 + idKind.getIndexHexStr();
 
-        byte[] rest = ConvertUtil.fromHex(indexHexStr);
+        byte[] indexBytes = ConvertUtil.fromHex(indexHexStr);
 
-        byte[] idSm3 = null;
+        byte[] idHash = null;
         // 计算身份哈希
         if("SM3".equals(xidConfigType.getXidHashAlgor())) {
-            idSm3 = Sm3Digest.digest(idByte);
+            idHash = Sm3Digest.digest(idByte);
         }
         else if("SHA256".equals(xidConfigType.getXidHashAlgor())) {
-            idSm3 = Sha256Digest.digest(idByte);
+            idHash = Sha256Digest.digest(idByte);
         }
 
         CRC32 crc = new CRC32();
         crc.update(idByte);
-        ByteBuffer buffer = ByteBuffer.allocate(4);
-        buffer.putInt((int)crc.getValue());
-        byte[] crc1Bytes = buffer.array();
+        ByteBuffer crc1Buffer = ByteBuffer.allocate(4);
+        crc1Buffer.putInt((int)crc.getValue());
+        byte[] crc1Bytes = crc1Buffer.array();
 
-        ByteBuffer buffer1 = ByteBuffer.allocate(rest.length
-                + idSm3.length
+        ByteBuffer crc2Source = ByteBuffer.allocate(indexBytes.length
+                + idHash.length
                 + crc1Bytes.length);
-        buffer1.put(rest);
-        buffer1.put(idSm3);
-        buffer1.put(crc1Bytes);
+        crc2Source.put(indexBytes);
+        crc2Source.put(idHash);
+        crc2Source.put(crc1Bytes);
 
         CRC32 crc2 = new CRC32();
-        crc2.update(buffer1.array());
-        ByteBuffer buffer2 = ByteBuffer.allocate(4);
-        buffer2.putInt((int)crc2.getValue());
-        byte[] crc2Bytes = buffer2.array();
+        crc2.update(crc2Source.array());
+        ByteBuffer crc2Buffer = ByteBuffer.allocate(4);
+        crc2Buffer.putInt((int)crc2.getValue());
+        byte[] crc2Bytes = crc2Buffer.array();
 
-        Key key1 = null;
         byte[] keybyte = null;
         try {
-            key1 = this.loadKey(key,
-                                appid);
-            keybyte = key1.getEncoded();
+            keybyte = this.loadKey(key,
+                                   appid).getEncoded();
         }
         catch(Exception e) {
             e.printStackTrace();
             throw new XidlabelSoftException("property KEY error");
         }
 
-        ByteBuffer buffer3 = ByteBuffer.allocate(crc2Bytes.length
-                + idSm3.length
+        ByteBuffer plainBuffer = ByteBuffer.allocate(crc2Bytes.length
+                + idHash.length
                 + crc1Bytes.length);
-        buffer3.put(crc2Bytes);
-        buffer3.put(idSm3);
-        buffer3.put(crc1Bytes);
+        plainBuffer.put(crc2Bytes);
+        plainBuffer.put(idHash);
+        plainBuffer.put(crc1Bytes);
 
         byte[] cipherTextByte = null;
 
         if("SM4_ECB_PKCS5PADDING".equals(xidConfigType.getEncAlgor())) {
             // SM4算法加密
             Sm4Cipher sm4 = new Sm4Cipher(CipherMode.SM4_ECB_PKCS5PADDING,
-                                          buffer3.array(),
+                                          plainBuffer.array(),
                                           null,
                                           keybyte);
             cipherTextByte = sm4.encrypt();
@@ -199,20 +196,18 @@ public class XidlabelGenerateService {
         else if("3DES_ECB_PKCS5PADDING".equals(xidConfigType.getEncAlgor())) {
             // 3DES算法加密
             TripleDesCipher tripleDesCipher = new TripleDesCipher(CipherAlgorithm.DESEDE_ECB_PKCS5PADDING,
-                                                                  buffer3.array(),
+                                                                  plainBuffer.array(),
                                                                   null,
                                                                   keybyte);
             cipherTextByte = tripleDesCipher.encrypt();
         }
 
-        ByteBuffer buffer4 = ByteBuffer.allocate(rest.length + cipherTextByte.length);
-        buffer4.put(rest);
-        buffer4.put(cipherTextByte);
+        ByteBuffer xidBuffer = ByteBuffer.allocate(indexBytes.length + cipherTextByte.length);
+        xidBuffer.put(indexBytes);
+        xidBuffer.put(cipherTextByte);
 
         // base64编码
-        String xid = ConvertUtil.toBase64(buffer4.array());
-
-        return xid;
+        return ConvertUtil.toBase64(xidBuffer.array());
     }
     
     /**
@@ -235,18 +230,14 @@ public class XidlabelGenerateService {
         else {
             keypass = property.getKeyPass();
         }
-        CharBuffer buffer2 = CharBuffer.allocate(keypass.length());
-        buffer2.put(keypass);
-        final char[] keypass_ = buffer2.array();
+        final char[] keypassChars = keypass.toCharArray();
 
         byte[] keyStoreBytes = Base64Codec.decodeBase64(encoded);
         ByteArrayInputStream keyStoreStream = new ByteArrayInputStream(keyStoreBytes);
         KeyStore keyStore = KeyStore.getInstance("jceks");
         keyStore.load(keyStoreStream,
-                      keypass_);
-        Key key = keyStore.getKey(alias,
-                                  keypass_);
-
-        return key;
+                      keypassChars);
+        return keyStore.getKey(alias,
+                               keypassChars);
     }
 }
